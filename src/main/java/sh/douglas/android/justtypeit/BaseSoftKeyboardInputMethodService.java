@@ -403,7 +403,7 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
     private void sendKey(int keyCode, CustomKeyboardView inputView) {
         switch(keyCode) {
             case 10: // Enter
-            	int actionId = getCurrentInputEditorInfo().actionId;
+            	int actionId = getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION;
             	boolean executeAction = false;
             	
            		// SparseArray iterates in ascending ID order. The first keyboard with an enter key

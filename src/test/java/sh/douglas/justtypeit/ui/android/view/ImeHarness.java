@@ -1,0 +1,148 @@
+package sh.douglas.justtypeit.ui.android.view;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.inputmethodservice.Keyboard.Key;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import sh.douglas.android.justtypeit.BaseSoftKeyboardInputMethodService;
+import sh.douglas.android.justtypeit.R;
+
+/**
+ * Test helper: does what Android does when a text field gets focus (starts the input method on
+ * the field and shows its window), and touches the keyboard's views as a finger does.
+ */
+public class ImeHarness {
+
+	/** The text field, as the input method sees it; it records key events and editor actions. */
+	public static class Field extends BaseInputConnection {
+		public final EditText editText = new EditText(RuntimeEnvironment.getApplication());
+		public final List<KeyEvent> keyEvents = new ArrayList<KeyEvent>();
+		public final List<Integer> actions = new ArrayList<Integer>();
+
+		Field() {
+			super(new View(RuntimeEnvironment.getApplication()), true);
+		}
+
+		@Override
+		public Editable getEditable() {
+			return editText.getText();
+		}
+
+		@Override
+		public boolean sendKeyEvent(KeyEvent event) {
+			keyEvents.add(event);
+			return editText.dispatchKeyEvent(event);
+		}
+
+		@Override
+		public boolean performEditorAction(int actionCode) {
+			actions.add(actionCode);
+			return true;
+		}
+
+		public String text() {
+			return editText.getText().toString();
+		}
+	}
+
+	public final BaseSoftKeyboardInputMethodService service;
+	public final Field field = new Field();
+
+	public ImeHarness(int inputType, int imeOptions) throws Exception {
+		service = Robolectric.buildService(BaseSoftKeyboardInputMethodService.class).create().get();
+		InputMethod im = (InputMethod) service.onCreateInputMethodInterface();
+		EditorInfo info = new EditorInfo();
+		info.inputType = inputType;
+		info.imeOptions = imeOptions;
+		im.startInput(field, info);
+		Object window = service.getWindow();
+		Method setToken = window.getClass().getDeclaredMethod("setToken", IBinder.class);
+		setToken.setAccessible(true);
+		setToken.invoke(window, new Binder());
+		im.showSoftInputWithToken(0, null, new Binder(), null);
+		idle();
+	}
+
+	public static void idle() {
+		shadowOf(getMainLooper()).idle();
+	}
+
+	public CustomKeyboardView view(int id) {
+		return (CustomKeyboardView) service.getWindow().findViewById(id);
+	}
+
+	public CandidateView suggestions() {
+		return (CandidateView) service.getWindow().findViewById(R.id.extraKeys1);
+	}
+
+	public List<Suggestion> suggestionsShown() {
+		return suggestions().suggestions;
+	}
+
+	/** The key on the views that show now whose label (or, without a label, code) is given. */
+	public Key key(String labelOrCode) {
+		for (int id : new int[] {R.id.keyboard, R.id.bottomLine, R.id.extraKeys0, R.id.extraKeys2})
+			for (Key key : view(id).getKeyboard().getKeys())
+				if (labelOrCode.equals(String.valueOf(key.label)) || labelOrCode.equals(String.valueOf(key.codes[0])))
+					return key;
+		return null;
+	}
+
+	public CustomKeyboardView viewOf(Key key) {
+		for (int id : new int[] {R.id.keyboard, R.id.bottomLine, R.id.extraKeys0, R.id.extraKeys2})
+			if (view(id).getKeyboard().getKeys().contains(key))
+				return view(id);
+		throw new IllegalArgumentException("no view shows " + key.label);
+	}
+
+	/** Touches the key with that label or code; labels show in lower case whatever the shift. */
+	public void tap(String labelOrCode) {
+		Key key = key(labelOrCode);
+		if (key == null)
+			throw new IllegalArgumentException("no key " + labelOrCode);
+		View view = viewOf(key);
+		touch(view, key.x + key.width / 2 + view.getPaddingLeft(), key.y + key.height / 2 + view.getPaddingTop());
+	}
+
+	/** Touches the suggestion with that label, scrolling the bar to it first. */
+	public void tapSuggestion(String label) {
+		CandidateView bar = suggestions();
+		int left = 0;
+		for (Suggestion suggestion : bar.suggestions) {
+			if (suggestion.getLabel().equals(label)) {
+				bar.scrollTo(left, 0);
+				touch(bar, bar.cellWidth(suggestion) / 2, bar.getHeight() / 2);
+				return;
+			}
+			left += bar.cellWidth(suggestion);
+		}
+		throw new IllegalArgumentException("no suggestion " + label);
+	}
+
+	public static void touch(View view, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+}
