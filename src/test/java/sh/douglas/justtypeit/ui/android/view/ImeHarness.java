@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sh.douglas.android.justtypeit.BaseSoftKeyboardInputMethodService;
 import sh.douglas.android.justtypeit.R;
+import sh.douglas.android.justtypeit.state.SuggestionsWithModifiers;
 
 /**
  * Test helper: does what Android does when a text field gets focus (starts the input method on
@@ -33,12 +35,12 @@ import sh.douglas.android.justtypeit.R;
 public class ImeHarness {
 
 	/** The text field, as the input method sees it; it records key events and editor actions. */
-	public static class Field extends BaseInputConnection {
+	public static class TextField extends BaseInputConnection {
 		public final EditText editText = new EditText(RuntimeEnvironment.getApplication());
 		public final List<KeyEvent> keyEvents = new ArrayList<KeyEvent>();
 		public final List<Integer> actions = new ArrayList<Integer>();
 
-		Field() {
+		TextField() {
 			super(new View(RuntimeEnvironment.getApplication()), true);
 		}
 
@@ -65,20 +67,33 @@ public class ImeHarness {
 	}
 
 	public final BaseSoftKeyboardInputMethodService service;
-	public final Field field = new Field();
+	public final TextField field = new TextField();
+
+	private final InputMethod im;
 
 	public ImeHarness(int inputType, int imeOptions) throws Exception {
+		// The suggestions keep the settings of the first context they saw; each test has its own.
+		Field settings = SuggestionsWithModifiers.class.getDeclaredField("persistentData");
+		settings.setAccessible(true);
+		settings.set(null, null);
+		SuggestionsWithModifiers.forceUpdate();
 		service = Robolectric.buildService(BaseSoftKeyboardInputMethodService.class).create().get();
-		InputMethod im = (InputMethod) service.onCreateInputMethodInterface();
-		EditorInfo info = new EditorInfo();
-		info.inputType = inputType;
-		info.imeOptions = imeOptions;
-		im.startInput(field, info);
+		im = (InputMethod) service.onCreateInputMethodInterface();
+		startInput(inputType, imeOptions);
 		Object window = service.getWindow();
 		Method setToken = window.getClass().getDeclaredMethod("setToken", IBinder.class);
 		setToken.setAccessible(true);
 		setToken.invoke(window, new Binder());
 		im.showSoftInputWithToken(0, null, new Binder(), null);
+		idle();
+	}
+
+	/** Starts input on the field again, as when it gets focus anew; a shown keyboard restarts its view. */
+	public void startInput(int inputType, int imeOptions) {
+		EditorInfo info = new EditorInfo();
+		info.inputType = inputType;
+		info.imeOptions = imeOptions;
+		im.startInput(field, info);
 		idle();
 	}
 
