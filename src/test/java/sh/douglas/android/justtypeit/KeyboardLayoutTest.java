@@ -33,13 +33,6 @@ public class KeyboardLayoutTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final AndroidPersistentData settings = new AndroidPersistentData(context);
 
-	private static String labels(List<Key> keys) {
-		StringBuilder labels = new StringBuilder();
-		for (Key key : keys)
-			labels.append(key.label != null ? key.label : "");
-		return labels.toString();
-	}
-
 	@Test
 	public void pageHoldsEachKeyOnceWithStoredRowHeights() throws Exception {
 		settings.save(PersistentConfigItem.KEYBOARD_KEY_HEIGHT_PORT, 12);
@@ -70,10 +63,10 @@ public class KeyboardLayoutTest {
 		for (KeyboardType type : KeyboardType.values()) {
 			SparseArray<KeyboardState> states = type.getInitializedStateMap(context, new SparseArray<KeyboardState>(), 10, 10);
 			String layout = type.name().substring(type.name().indexOf('_') + 1).toLowerCase(Locale.US);
-			String letters = labels(states.get(type.getDefaultStateKey()).getMainKeyboard().getKeys());
+			String letters = ImeHarness.labels(states.get(type.getDefaultStateKey()).getMainKeyboard().getKeys());
 			assertTrue(type + " " + letters, letters.startsWith((type.name().startsWith("TABLET") ? "1234567890" : "") + layout));
 			for (int accent : accentStates) {
-				String page = labels(states.get(accent).getMainKeyboard().getKeys());
+				String page = ImeHarness.labels(states.get(accent).getMainKeyboard().getKeys());
 				assertNotEquals(type + " " + accent, letters, page);
 				assertEquals(type + " " + accent, letters, Normalizer.normalize(page, Normalizer.Form.NFD).replaceAll("\\p{M}", ""));
 			}
@@ -90,10 +83,10 @@ public class KeyboardLayoutTest {
 		settings.save(PersistentConfigItem.KEYBOARD_TYPE, "AZERTY");
 		settings.save(PersistentConfigItem.KEYBOARD_PORT_TYPE, "Tablet");
 		ImeHarness ime = new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
-		assertTrue(labels(ime.view(R.id.keyboard).getKeyboard().getKeys()).startsWith("1234567890azerty"));
+		assertTrue(ime.page().startsWith("1234567890azerty"));
 
 		RuntimeEnvironment.setQualifiers("+land");
 		ime.startInput(InputType.TYPE_CLASS_TEXT, 0);
-		assertTrue(labels(ime.view(R.id.keyboard).getKeyboard().getKeys()).startsWith("azerty"));
+		assertTrue(ime.page().startsWith("azerty"));
 	}
 }

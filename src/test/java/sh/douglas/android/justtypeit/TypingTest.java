@@ -33,6 +33,7 @@ import sh.douglas.justtypeit.os.PersistentConfigItem;
 import sh.douglas.justtypeit.os.android.AndroidPersistentData;
 import sh.douglas.justtypeit.ui.android.view.CustomKeyboardView;
 import sh.douglas.justtypeit.ui.android.view.ImeHarness;
+import sh.douglas.justtypeit.ui.android.view.Suggestion;
 
 /** The keyboard's jobs, through the running service and touches on its views. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +45,10 @@ public class TypingTest {
 		return new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
 	}
 
-	private static String labels(ImeHarness ime) {
-		StringBuilder labels = new StringBuilder();
-		for (Key key : ime.view(R.id.keyboard).getKeyboard().getKeys())
-			labels.append(key.label != null ? key.label : "");
-		return labels.toString();
+	private static SoundPool sounds(ImeHarness ime) throws Exception {
+		Field field = BaseSoftKeyboardInputMethodService.class.getDeclaredField("soundPool");
+		field.setAccessible(true);
+		return (SoundPool) field.get(ime.service);
 	}
 
 	@Test
@@ -56,9 +56,7 @@ public class TypingTest {
 		settings.save(PersistentConfigItem.KEYBOARD_VIBRATE_LENGTH, 30);
 		ImeHarness ime = text();
 		Vibrator vibrator = (Vibrator) ime.service.getSystemService(Context.VIBRATOR_SERVICE);
-		Field field = BaseSoftKeyboardInputMethodService.class.getDeclaredField("soundPool");
-		field.setAccessible(true);
-		SoundPool sounds = (SoundPool) field.get(ime.service);
+		SoundPool sounds = sounds(ime);
 
 		ime.tap("a");
 		assertEquals("a", ime.field.text());
@@ -77,20 +75,17 @@ public class TypingTest {
 		settings.save(PersistentConfigItem.KEYBOARD_VIBRATE_LENGTH, 0);
 		settings.save(PersistentConfigItem.KEYBOARD_SOUND_VOLUME, 0);
 		ImeHarness ime = text();
-		Field field = BaseSoftKeyboardInputMethodService.class.getDeclaredField("soundPool");
-		field.setAccessible(true);
 
 		ime.tap("a");
 		assertEquals("a", ime.field.text());
 		assertFalse(shadowOf((Vibrator) ime.service.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-		assertFalse(shadowOf((SoundPool) field.get(ime.service)).wasResourcePlayed(R.raw.button_50));
+		assertFalse(shadowOf(sounds(ime)).wasResourcePlayed(R.raw.button_50));
 	}
 
 	@Test
 	public void shiftOnceThenCapsLockThenOff() throws Exception {
 		ImeHarness ime = text();
-		for (String key : "h -1 i -1 -1 a b -1 c".split(" "))
-			ime.tap(key);
+		ime.tap("h", "-1", "i", "-1", "-1", "a", "b", "-1", "c");
 		assertEquals("hIABc", ime.field.text());
 	}
 
@@ -98,23 +93,23 @@ public class TypingTest {
 	public void symbolsAndShiftedSymbols() throws Exception {
 		ImeHarness ime = text();
 		ime.tap("Mode");
-		assertTrue(labels(ime).startsWith("1234567890@#"));
+		assertTrue(ime.page().startsWith("1234567890@#"));
 		assertEquals("[@, .com, :, /]", labelsOf(ime.suggestionsShown()));
 		ime.tap("1");
 		ime.tap("-1");
-		assertTrue(labels(ime).startsWith("~`|"));
+		assertTrue(ime.page().startsWith("~`|"));
 		ime.tap("€");
 		ime.tap("-1");
-		assertTrue(labels(ime).startsWith("1234567890"));
+		assertTrue(ime.page().startsWith("1234567890"));
 		ime.tap("Mode");
-		assertTrue(labels(ime).startsWith("qwerty"));
+		assertTrue(ime.page().startsWith("qwerty"));
 		ime.tap("x");
 		assertEquals("1€x", ime.field.text());
 	}
 
-	private static String labelsOf(List<sh.douglas.justtypeit.ui.android.view.Suggestion> suggestions) {
+	private static String labelsOf(List<Suggestion> suggestions) {
 		List<String> labels = new ArrayList<String>();
-		for (sh.douglas.justtypeit.ui.android.view.Suggestion suggestion : suggestions)
+		for (Suggestion suggestion : suggestions)
 			labels.add(suggestion.getLabel());
 		return labels.toString();
 	}
@@ -123,9 +118,9 @@ public class TypingTest {
 	public void accentsFromTheSuggestionsBar() throws Exception {
 		ImeHarness ime = text();
 		ime.tapSuggestion("\u00a8");
-		assertTrue(labels(ime).startsWith("qwërtÿüïöp"));
+		assertTrue(ime.page().startsWith("qwërtÿüïöp"));
 		ime.tap("ü");
-		assertTrue(labels(ime).startsWith("qwerty"));
+		assertTrue(ime.page().startsWith("qwerty"));
 
 		ime.tap("-1");
 		ime.tapSuggestion("~");
@@ -139,7 +134,7 @@ public class TypingTest {
 		assertTrue(ime.view(R.id.keyboard).isShifted());
 		ime.tapSuggestion("^");
 		ime.tapSuggestion("^");
-		assertTrue(labels(ime).startsWith("qwerty"));
+		assertTrue(ime.page().startsWith("qwerty"));
 		ime.tap("e");
 		assertEquals("üÑŐE", ime.field.text());
 	}
@@ -155,12 +150,12 @@ public class TypingTest {
 
 	@Test
 	public void fieldTypesChooseThePage() throws Exception {
-		assertTrue(labels(new ImeHarness(InputType.TYPE_CLASS_NUMBER, 0)).startsWith("1234567890@"));
-		assertTrue(labels(new ImeHarness(InputType.TYPE_CLASS_DATETIME, 0)).startsWith("1234567890@"));
+		assertTrue(new ImeHarness(InputType.TYPE_CLASS_NUMBER, 0).page().startsWith("1234567890@"));
+		assertTrue(new ImeHarness(InputType.TYPE_CLASS_DATETIME, 0).page().startsWith("1234567890@"));
 		ImeHarness phone = new ImeHarness(InputType.TYPE_CLASS_PHONE, 0);
-		assertEquals("123+456*789#0Del", labels(phone));
+		assertEquals("123+456*789#0Del", phone.page());
 		assertTrue(phone.view(R.id.bottomLine).getKeyboard().getKeys().isEmpty());
-		assertTrue(labels(text()).startsWith("qwerty"));
+		assertTrue(text().page().startsWith("qwerty"));
 	}
 
 	@Test
@@ -186,8 +181,7 @@ public class TypingTest {
 	@Test
 	public void cursorKeysMoveTheCursorOrSendDpad() throws Exception {
 		ImeHarness ime = text();
-		for (String key : "a b c ◀ ◀ x ▶ y".split(" "))
-			ime.tap(key);
+		ime.tap("a", "b", "c", "◀", "◀", "x", "▶", "y");
 		assertEquals("axbyc", ime.field.text());
 		ime.field.setSelection(1, 3);
 		ime.tap("◀");

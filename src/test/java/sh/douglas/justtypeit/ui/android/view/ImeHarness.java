@@ -129,13 +129,27 @@ public class ImeHarness {
 		throw new IllegalArgumentException("no view shows " + key.label);
 	}
 
-	/** Touches the key with that label or code; labels show in lower case whatever the shift. */
-	public void tap(String labelOrCode) {
-		Key key = key(labelOrCode);
-		if (key == null)
-			throw new IllegalArgumentException("no key " + labelOrCode);
-		View view = viewOf(key);
-		touch(view, key.x + key.width / 2 + view.getPaddingLeft(), key.y + key.height / 2 + view.getPaddingTop());
+	/** Touches the keys with those labels or codes in turn; labels show in lower case whatever the shift. */
+	public void tap(String... labelsOrCodes) {
+		for (String labelOrCode : labelsOrCodes) {
+			Key key = key(labelOrCode);
+			if (key == null)
+				throw new IllegalArgumentException("no key " + labelOrCode);
+			View view = viewOf(key);
+			touch(view, key.x + key.width / 2 + view.getPaddingLeft(), key.y + key.height / 2 + view.getPaddingTop());
+		}
+	}
+
+	/** The labels of the main keyboard's keys, run together. */
+	public String page() {
+		return labels(view(R.id.keyboard).getKeyboard().getKeys());
+	}
+
+	public static String labels(List<Key> keys) {
+		StringBuilder labels = new StringBuilder();
+		for (Key key : keys)
+			labels.append(key.label != null ? key.label : "");
+		return labels.toString();
 	}
 
 	/** Touches the suggestion with that label, scrolling the bar to it first. */
