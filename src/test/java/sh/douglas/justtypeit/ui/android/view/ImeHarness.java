@@ -152,17 +152,26 @@ public class ImeHarness {
 		return labels.toString();
 	}
 
-	/** Touches the suggestion with that label, scrolling the bar to it first. */
+	/** Touches the suggestion with that label, first dragging the bar sideways until it shows whole. */
 	public void tapSuggestion(String label) {
 		CandidateView bar = suggestions();
 		int left = 0;
 		for (Suggestion suggestion : bar.suggestions) {
+			int width = bar.cellWidth(suggestion);
 			if (suggestion.getLabel().equals(label)) {
-				bar.scrollTo(left, 0);
-				touch(bar, bar.cellWidth(suggestion) / 2, bar.getHeight() / 2);
+				// How far the bar must move left (or right, when negative) to show the cell whole.
+				int hidden = Math.min(left - bar.getScrollX(), Math.max(0, left + width - bar.getScrollX() - bar.getWidth()));
+				if (hidden != 0) {
+					long now = SystemClock.uptimeMillis();
+					int x = bar.getWidth() / 2, y = bar.getHeight() / 2;
+					bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+					bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x - hidden, y, 0));
+					bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x - hidden, y, 0));
+				}
+				touch(bar, left - bar.getScrollX() + width / 2, bar.getHeight() / 2);
 				return;
 			}
-			left += bar.cellWidth(suggestion);
+			left += width;
 		}
 		throw new IllegalArgumentException("no suggestion " + label);
 	}
