@@ -7,7 +7,6 @@ import android.content.res.XmlResourceParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,7 +44,8 @@ public class Keyboard extends android.inputmethodservice.Keyboard {
      */
     protected void loadKeyboard(Context context, XmlResourceParser parser) {
         Resources res = context.getResources();
-        List<Key> newKeys = new ArrayList<Key>();
+        List<Key> keys = getKeys();
+        keys.clear();
         Row row = null;
         int x = 0;
         int y = 0;
@@ -58,7 +58,7 @@ public class Keyboard extends android.inputmethodservice.Keyboard {
                     x = 0;
                 } else if (event == XmlResourceParser.START_TAG && "Key".equals(parser.getName())) {
                     Key key = createKeyFromXml(res, row, x, y, parser);
-                    newKeys.add(key);
+                    keys.add(key);
                     x += key.gap + key.width;
                     width = Math.max(width, x);
                 } else if (event == XmlResourceParser.END_TAG && "Row".equals(parser.getName())) {
@@ -70,8 +70,6 @@ public class Keyboard extends android.inputmethodservice.Keyboard {
         } finally {
             parser.close();
         }
-        getKeys().clear();
-        getKeys().addAll(newKeys);
         totalHeight = y - getVerticalGap();
         totalWidth = width;
     }
