@@ -474,6 +474,7 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
 		for(int i = 0; i < inputViewMap.size(); i++) {
 		   int viewID = (int) inputViewMap.keyAt(i);
 		   
+		   newState.getKeyboard(viewID, portraitMode).setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
 		   inputViewMap.get(viewID).setKeyboard(newState.getKeyboard(viewID, portraitMode));
 		}
 		

@@ -162,8 +162,8 @@ public class TypingTest {
 	public void enterRunsTheFieldsActionOrSendsEnter() throws Exception {
 		ImeHarness go = new ImeHarness(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_GO);
 		assertEquals("Go", go.key("10").label.toString());
-		go.tap("10");
-		assertEquals("[" + EditorInfo.IME_ACTION_GO + "]", go.field.actions.toString());
+		go.tap("10", "Mode", "10");
+		assertEquals("[" + EditorInfo.IME_ACTION_GO + ", " + EditorInfo.IME_ACTION_GO + "]", go.field.actions.toString());
 		assertTrue(go.field.keyEvents.isEmpty());
 
 		ImeHarness search = new ImeHarness(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH);
