@@ -497,10 +497,9 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
     public void onStartInput(EditorInfo attribute, boolean restarting) {
         super.onStartInput(attribute, restarting);
 
-        // Relies on keyboardType already being set by tryToInitializeStateMap.
-        if(currentState == null) {
-        	initializeStateMap();
-        }
+        // Rebuilds here when the settings or the orientation changed, before the field picks its
+        // state, so that onStartInputView does not rebuild again and reset the page to letters.
+        tryToInitializeStateMap();
         
         // Numbers and dates use state -8, phone uses -99, and everything else uses -7. Each key
         // must exist in stateMap, or currentState becomes null.

@@ -136,9 +136,12 @@ public class SettingsTest {
 		Key q = ime.key("q");
 		assertEquals(0xFF00FF00, bitmap.getPixel(q.x + 3, q.y + 3));
 
+		// The field's page stays chosen by its type when the keyboard is rebuilt.
 		((ListPreference) activity.findPreference("keyboard_type")).setValue("QWERTZ");
+		ime.startInput(InputType.TYPE_CLASS_NUMBER, 0);
+		assertTrue(ime.page().startsWith("1234567890"));
 		ime.startInput(InputType.TYPE_CLASS_TEXT, 0);
-		assertEquals("z", ime.view(R.id.keyboard).getKeyboard().getKeys().get(5).label);
+		assertTrue(ime.page().startsWith("qwertz"));
 	}
 
 	@Test
