@@ -138,6 +138,7 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
     	int actualPixelWidth = metrics.widthPixels;
     	int actualPixelHeight = metrics.heightPixels;
     	
+    	boolean wasPortrait = portraitMode;
     	// Equal width and height counts as portrait.
     	if(actualPixelHeight < actualPixelWidth) portraitMode = false;
     	else portraitMode = true;
@@ -176,10 +177,10 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
     		extraRowHeight = extraRowHeightLand;
     	}
     	
-    	// Rebuild when there is no state yet or the orientation and type key changed. Otherwise
+    	// Rebuild when there is no state yet, the orientation turned or the type key changed. Otherwise
     	// rebuild only when the force-redraw flag is set. The flag is cleared either way so the
     	// next call doesn't rebuild again.
-    	if(currentState == null || (keyboardType != null && !keyboardType.equals(finalType))){
+    	if(currentState == null || wasPortrait != portraitMode || (keyboardType != null && !keyboardType.equals(finalType))){
     		
     		keyboardType = finalType;
     		initializeStateMap();

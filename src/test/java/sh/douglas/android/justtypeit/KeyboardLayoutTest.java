@@ -79,14 +79,27 @@ public class KeyboardLayoutTest {
 	}
 
 	@Test
-	public void settingsPickTheTypeForEachOrientation() throws Exception {
+	public void settingsPickTheTypeAndRowHeightForEachOrientation() throws Exception {
 		settings.save(PersistentConfigItem.KEYBOARD_TYPE, "AZERTY");
-		settings.save(PersistentConfigItem.KEYBOARD_PORT_TYPE, "Tablet");
+		settings.save(PersistentConfigItem.KEYBOARD_LAND_TYPE, "Tablet");
+		settings.save(PersistentConfigItem.KEYBOARD_KEY_HEIGHT_LAND, 15);
 		ImeHarness ime = new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
-		assertTrue(ime.page().startsWith("1234567890azerty"));
+		assertTrue(ime.page().startsWith("azerty"));
+		assertEquals(470 * 10 / 100, ime.key("a").height);
 
 		RuntimeEnvironment.setQualifiers("+land");
 		ime.startInput(InputType.TYPE_CLASS_TEXT, 0);
+		assertTrue(ime.page().startsWith("1234567890azerty"));
+		assertEquals(320 * 15 / 100, ime.key("a").height);
+
+		// With one type for both orientations, a turn still rebuilds with that orientation's heights.
+		settings.save(PersistentConfigItem.KEYBOARD_LAND_TYPE, "Mobile");
+		RuntimeEnvironment.setQualifiers("+port");
+		ime.startInput(InputType.TYPE_CLASS_TEXT, 0);
+		assertEquals(470 * 10 / 100, ime.key("a").height);
+		RuntimeEnvironment.setQualifiers("+land");
+		ime.startInput(InputType.TYPE_CLASS_TEXT, 0);
 		assertTrue(ime.page().startsWith("azerty"));
+		assertEquals(320 * 15 / 100, ime.key("a").height);
 	}
 }
