@@ -66,6 +66,9 @@ public class ImeHarness {
 		}
 	}
 
+	/** The views that show keys; the suggestions bar shows suggestions. */
+	private static final int[] KEY_VIEWS = {R.id.keyboard, R.id.bottomLine, R.id.extraKeys0, R.id.extraKeys2};
+
 	public final BaseSoftKeyboardInputMethodService service;
 	public final TextField field = new TextField();
 
@@ -115,7 +118,7 @@ public class ImeHarness {
 
 	/** The key on the views that show now whose label (or, without a label, code) is given. */
 	public Key key(String labelOrCode) {
-		for (int id : new int[] {R.id.keyboard, R.id.bottomLine, R.id.extraKeys0, R.id.extraKeys2})
+		for (int id : KEY_VIEWS)
 			for (Key key : view(id).getKeyboard().getKeys())
 				if (labelOrCode.equals(String.valueOf(key.label)) || labelOrCode.equals(String.valueOf(key.codes[0])))
 					return key;
@@ -123,7 +126,7 @@ public class ImeHarness {
 	}
 
 	public CustomKeyboardView viewOf(Key key) {
-		for (int id : new int[] {R.id.keyboard, R.id.bottomLine, R.id.extraKeys0, R.id.extraKeys2})
+		for (int id : KEY_VIEWS)
 			if (view(id).getKeyboard().getKeys().contains(key))
 				return view(id);
 		throw new IllegalArgumentException("no view shows " + key.label);
