@@ -58,8 +58,8 @@ public class ColorPickPreference extends DialogPreference{
 			// Only the positive button stores the colour. Neutral and negative leave the persisted
 			// value unchanged.
 			mText = Integer.valueOf(mColorPickView.getColor()).toString();
-			callChangeListener(mText);
-			persistString(mText);
+			if (callChangeListener(mText))
+				persistString(mText);
 			break;
 		case DialogInterface.BUTTON_NEUTRAL:
 			break;

@@ -92,8 +92,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		case DialogInterface.BUTTON_POSITIVE:
 			// Adds min back so the stored value is in the preference's range, not the bar's.
 			mText = Integer.valueOf((mSeekBar.getProgress() + min)).toString();
-			callChangeListener(mText);
-			persistString(mText);
+			if (callChangeListener(mText))
+				persistString(mText);
 			break;
 		case DialogInterface.BUTTON_NEUTRAL:
 			break;
