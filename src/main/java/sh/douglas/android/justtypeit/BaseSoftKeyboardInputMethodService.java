@@ -90,7 +90,9 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
 
 	@SuppressLint("UseSparseArrays")
 	private void initSounds() {
-        // At most two sounds play at once; a third stops one of the playing streams.
+        // At most two sounds play at once; a third stops one of the playing streams. A pool from an
+        // earlier call, e.g. before a turn of the screen, is released first.
+        if(soundPool != null) soundPool.release();
         soundPool = new SoundPool(2,AudioManager.STREAM_RING,0);
         
     	soundPoolMap = new HashMap<Integer,Integer>();
@@ -306,8 +308,8 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
 
 	@Override
 	public void onKey(int primaryCode, int[] keyCodes) {
-		if(dot > 0);
-		vibrator.vibrate(dot);
+		if(dot > 0)
+			vibrator.vibrate(dot);
 		
 		if(volume > 0){
 			// Code 10 is a newline; Enter and backspace share the second sound.

@@ -45,6 +45,7 @@ public class CustomKeyboard extends Keyboard {
                 mShiftKey.icon = context.getResources().getDrawable(R.drawable.sym_keyboard_shift_capslock_with_shadow);
             else
                 mShiftKey.icon = capslockDrawable;
+            mShiftKey.iconPreview = capslockPreviewDrawable;
         } else  if (notCapslockDrawable != null){
             mShiftKey.icon = notCapslockDrawable;
             mShiftKey.iconPreview = notCapslockPreviewDrawable;
