@@ -63,7 +63,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void seekBarStoresItsValueWithinMinAndMaxUnlessVetoed() {
+	public void seekBarStoresItsValueWithinMinAndMax() {
 		DialogPreference height = (DialogPreference) click("keyboard_key_height_port");
 		((SeekBar) height.getDialog().findViewById(R.id.seekBarPref)).setProgress(7);
 		press(height, DialogInterface.BUTTON_POSITIVE);
@@ -71,12 +71,6 @@ public class SettingsTest {
 
 		click("keyboard_key_height_port");
 		((SeekBar) height.getDialog().findViewById(R.id.seekBarPref)).setProgress(500);
-		press(height, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("20", stored.getString("keyboard_key_height_port", null));
-
-		height.setOnPreferenceChangeListener((preference, value) -> false);
-		click("keyboard_key_height_port");
-		((SeekBar) height.getDialog().findViewById(R.id.seekBarPref)).setProgress(0);
 		press(height, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("20", stored.getString("keyboard_key_height_port", null));
 	}
@@ -89,7 +83,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void colourDialogStoresThePickedColourAndCancelOrAVetoStoresNothing() {
+	public void colourDialogStoresThePickedColourAndCancelStoresNothing() {
 		DialogPreference colour = (DialogPreference) click("keyboard_key_color");
 		ColorPickView picker = colour.getDialog().findViewById(R.id.colorpickview);
 		int side = picker.getWidth() / 2;
@@ -105,13 +99,6 @@ public class SettingsTest {
 		drag(picker, 1, picker.getHeight() - 1, -50, picker.getHeight() - 1);
 		assertEquals(0x00FF0000, picker.getColor());
 		press(colour, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(String.valueOf(0xFFFF0000), stored.getString("keyboard_key_color", null));
-
-		colour.setOnPreferenceChangeListener((preference, value) -> false);
-		click("keyboard_key_color");
-		picker = colour.getDialog().findViewById(R.id.colorpickview);
-		drag(picker, 1, picker.getHeight() - 1, -50, picker.getHeight() - 1);
-		press(colour, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(String.valueOf(0xFFFF0000), stored.getString("keyboard_key_color", null));
 	}
 

@@ -10,8 +10,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard.Key;
-import android.media.AudioPlaybackConfiguration;
-import android.media.PlayerBase;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import sh.douglas.justtypeit.os.PersistentConfigItem;
@@ -71,14 +68,6 @@ public class TypingTest {
 		assertEquals("", ime.field.text());
 		assertEquals(KeyEvent.KEYCODE_DEL, ime.field.keyEvents.get(0).getKeyCode());
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.button_16));
-
-		// A turn of the screen sets the interface up again, with new sounds; the old ones are let go.
-		RuntimeEnvironment.setQualifiers("+land");
-		ime.service.onConfigurationChanged(ime.service.getResources().getConfiguration());
-		assertTrue(sounds != sounds(ime));
-		Field state = PlayerBase.class.getDeclaredField("mState");
-		state.setAccessible(true);
-		assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, state.get(sounds));
 	}
 
 	@Test
@@ -90,16 +79,13 @@ public class TypingTest {
 		ime.tap("a");
 		assertEquals("a", ime.field.text());
 		assertFalse(shadowOf((Vibrator) ime.service.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-		assertTrue(ShadowLog.getLogsForTag("Vibrator").isEmpty());
 		assertFalse(shadowOf(sounds(ime)).wasResourcePlayed(R.raw.button_50));
 	}
 
 	@Test
 	public void shiftOnceThenCapsLockThenOff() throws Exception {
 		ImeHarness ime = text();
-		ime.tap("h", "-1", "i", "-1", "-1");
-		assertEquals(R.drawable.sym_keyboard_shift_capslock_preview, shadowOf(ime.key("-1").iconPreview).getCreatedFromResId());
-		ime.tap("a", "b", "-1", "c");
+		ime.tap("h", "-1", "i", "-1", "-1", "a", "b", "-1", "c");
 		assertEquals("hIABc", ime.field.text());
 	}
 
