@@ -12,14 +12,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard.Key;
-import android.os.SystemClock;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.SeekBar;
@@ -75,20 +73,13 @@ public class SettingsTest {
 		assertEquals("20", stored.getString("keyboard_key_height_port", null));
 	}
 
-	private static void drag(ColorPickView view, float fromX, float fromY, float toX, float toY) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
-	}
-
 	@Test
 	public void colourDialogStoresThePickedColourAndCancelStoresNothing() {
 		DialogPreference colour = (DialogPreference) click("keyboard_key_color");
 		ColorPickView picker = colour.getDialog().findViewById(R.id.colorpickview);
 		int side = picker.getWidth() / 2;
 		// From black (the colour shown when none is stored) to the square's top right corner: red.
-		drag(picker, side / 2f, side / 2f, 2 * side, -50);
+		ImeHarness.drag(picker, side / 2f, side / 2f, 2 * side, -50);
 		press(colour, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(String.valueOf(0xFFFF0000), stored.getString("keyboard_key_color", null));
 
@@ -96,7 +87,7 @@ public class SettingsTest {
 		picker = colour.getDialog().findViewById(R.id.colorpickview);
 		assertEquals(0xFFFF0000, picker.getColor());
 		// The alpha slider lies below the square; its left end is transparent.
-		drag(picker, 1, picker.getHeight() - 1, -50, picker.getHeight() - 1);
+		ImeHarness.drag(picker, 1, picker.getHeight() - 1, -50, picker.getHeight() - 1);
 		assertEquals(0x00FF0000, picker.getColor());
 		press(colour, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(String.valueOf(0xFFFF0000), stored.getString("keyboard_key_color", null));

@@ -164,19 +164,22 @@ public class ImeHarness {
 			if (suggestion.getLabel().equals(label)) {
 				// How far the bar must move left (or right, when negative) to show the cell whole.
 				int hidden = Math.min(left - bar.getScrollX(), Math.max(0, left + width - bar.getScrollX() - bar.getWidth()));
-				if (hidden != 0) {
-					long now = SystemClock.uptimeMillis();
-					int x = bar.getWidth() / 2, y = bar.getHeight() / 2;
-					bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-					bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x - hidden, y, 0));
-					bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x - hidden, y, 0));
-				}
+				if (hidden != 0)
+					drag(bar, bar.getWidth() / 2, bar.getHeight() / 2, bar.getWidth() / 2 - hidden, bar.getHeight() / 2);
 				touch(bar, left - bar.getScrollX() + width / 2, bar.getHeight() / 2);
 				return;
 			}
 			left += width;
 		}
 		throw new IllegalArgumentException("no suggestion " + label);
+	}
+
+	/** Puts a finger down, moves it and lifts it, all at once. */
+	public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
 	}
 
 	public static void touch(View view, int x, int y) {
