@@ -212,7 +212,7 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
 		
 		// Views built for the old layout are kept and only recoloured.
 		for(int i = 0; i < inputViewMap.size(); i++) {
-			   int viewID = (int) inputViewMap.keyAt(i);
+			   int viewID = inputViewMap.keyAt(i);
 			   
 			   inputViewMap.get(viewID).initCustomColor(this);
 		}
@@ -240,22 +240,22 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
     	
         LinearLayout ll = (LinearLayout)getLayoutInflater().inflate(R.layout.input, null);
     	
-        CustomKeyboardView inputView = (CustomKeyboardView)ll.findViewById(R.id.keyboard);
+        CustomKeyboardView inputView = ll.findViewById(R.id.keyboard);
         inputView.setOnKeyboardActionListener(this);
         inputView.setOnLongPressListener(this);
         inputView.setKeyboard(currentState.getNewKeyboard(R.id.keyboard));
         
-        CustomKeyboardView bottomRow = (CustomKeyboardView) ll.findViewById(R.id.bottomLine);
+        CustomKeyboardView bottomRow = ll.findViewById(R.id.bottomLine);
         bottomRow.setOnKeyboardActionListener(this);
         bottomRow.setKeyboard(currentState.getNewKeyboard(R.id.bottomLine));
         bottomRow.setOnLongPressListener(this);
         
-        CustomKeyboardView topLeftKeys = (CustomKeyboardView) ll.findViewById(R.id.extraKeys0);
+        CustomKeyboardView topLeftKeys = ll.findViewById(R.id.extraKeys0);
         topLeftKeys.setOnKeyboardActionListener(this);
         topLeftKeys.setKeyboard(currentState.getNewKeyboard(R.id.extraKeys0));
         topLeftKeys.setOnLongPressListener(this);
         
-        CustomKeyboardView topRightKeys = (CustomKeyboardView) ll.findViewById(R.id.extraKeys2);
+        CustomKeyboardView topRightKeys = ll.findViewById(R.id.extraKeys2);
         topRightKeys.setOnKeyboardActionListener(this);
         topRightKeys.setKeyboard(currentState.getNewKeyboard(R.id.extraKeys2));
         topRightKeys.setOnLongPressListener(this);
@@ -267,7 +267,7 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
         inputViewMap.put(R.id.extraKeys0, topLeftKeys);
         inputViewMap.put(R.id.extraKeys2, topRightKeys);
         
-        candidateView = (CandidateView)ll.findViewById(R.id.extraKeys1);
+        candidateView = ll.findViewById(R.id.extraKeys1);
     	candidateView.setService(this);
     	
     	SuggestionsWithModifiers.setContext(this);
@@ -294,7 +294,7 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
     	tryToInitializeStateMap();
     	
 		for(int i = 0; i < inputViewMap.size(); i++) {
-		   int viewID = (int) inputViewMap.keyAt(i);
+		   int viewID = inputViewMap.keyAt(i);
 		   CustomKeyboardView view = inputViewMap.get(viewID);
 		   
 		   view.setKeyboard(currentState.getNewKeyboard(viewID));
@@ -412,7 +412,7 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
            		// SparseArray iterates in ascending ID order. The first keyboard with an enter key
            		// decides between running the editor action and sending a plain Enter key.
            		for(int i = 0; i < inputViewMap.size(); i++) {
-				   int viewID = (int) inputViewMap.keyAt(i);
+				   int viewID = inputViewMap.keyAt(i);
 				   if(currentState.getKeyboard(viewID, portraitMode).hasEnterKey()) {
 					   executeAction = currentState.getKeyboard(viewID, portraitMode).isExecuteAction();
 					   break;
@@ -475,7 +475,7 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
 		if(newState == null || newState == currentState) return;
 		
 		for(int i = 0; i < inputViewMap.size(); i++) {
-		   int viewID = (int) inputViewMap.keyAt(i);
+		   int viewID = inputViewMap.keyAt(i);
 		   
 		   newState.getKeyboard(viewID, portraitMode).setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
 		   inputViewMap.get(viewID).setKeyboard(newState.getKeyboard(viewID, portraitMode));

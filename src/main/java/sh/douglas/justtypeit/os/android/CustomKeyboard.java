@@ -147,9 +147,9 @@ public class CustomKeyboard extends Keyboard {
     	// 1920 px display gives 153.6, stored as 153. Extra rows use extraRowHeight instead.
     	final Row row = new Row(res, this, parser);
         if (!row.extra)
-        	row.defaultHeight = (int) ((mDisplayHeight * (float)rowHeight) / 100F);
+        	row.defaultHeight = (int) ((mDisplayHeight * rowHeight) / 100F);
         else
-        	row.defaultHeight = (int) ((mDisplayHeight * (float)extraRowHeight) / 100F);
+        	row.defaultHeight = (int) ((mDisplayHeight * extraRowHeight) / 100F);
 
         if (rowList == null) 
         	rowList = new ArrayList<Keyboard.Row>();

@@ -28,7 +28,7 @@ public class ColorPickPreference extends DialogPreference{
 	@Override
 	protected View onCreateDialogView() {
 		View root = super.onCreateDialogView();
-		mColorPickView = (ColorPickView) root.findViewById(R.id.colorpickview);
+		mColorPickView = root.findViewById(R.id.colorpickview);
 		mColorPickView.setAlphaSliderVisible(true);
 		mColorPickView.setAlphaSliderText("Just Type it!");
 		return root;

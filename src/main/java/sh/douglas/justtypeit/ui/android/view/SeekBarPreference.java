@@ -63,7 +63,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	@Override
 	protected View onCreateDialogView() {
 		View root = super.onCreateDialogView();
-		mSeekBar = (SeekBar) root.findViewById(R.id.seekBarPref);
+		mSeekBar = root.findViewById(R.id.seekBarPref);
 		// The bar runs from 0 to max - min and progress is offset by min. For example, min 5 and
 		// max 30 give a 0..25 bar, and a stored "12" shows as progress 7.
 		mSeekBar.setMax(max - min);

@@ -45,8 +45,8 @@ public class UseKeyboardPreference extends DialogPreference implements View.OnCl
 	@Override
 	protected View onCreateDialogView() {
 		View root = super.onCreateDialogView();
-		mButtonEnable = (Button) root.findViewById(R.id.enableButton);
-		mButtonChoose = (Button) root.findViewById(R.id.chooseButton);
+		mButtonEnable = root.findViewById(R.id.enableButton);
+		mButtonChoose = root.findViewById(R.id.chooseButton);
 		refreshIsEnabled();
 		// The enable button is usable only while the keyboard is not enabled, and the choose
 		// button only once it is.
