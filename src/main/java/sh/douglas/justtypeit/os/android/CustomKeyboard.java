@@ -121,11 +121,11 @@ public class CustomKeyboard extends Keyboard {
     @Override
     protected Key createKeyFromXml(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
         Key key = super.createKeyFromXml(res, parent, x, y, parser);
-        // Code 10 is the newline character, so this key is treated as enter. The key with code -1
-        // is kept as the shift key.
+        // Code 10 is the newline character, so this key is treated as enter. The key with
+        // KEYCODE_SHIFT is kept as the shift key.
         if (key.codes[0] == 10) {
             mEnterKey = key;
-        } else if (key.codes[0] == -1){
+        } else if (key.codes[0] == KEYCODE_SHIFT){
             mShiftKey = key;
             // Whichever shift icon the layout declares is stored as the icon for the current caps
             // lock state.

@@ -35,13 +35,12 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	public void initialize(Context context, AttributeSet attrs) {
 		setDialogLayoutResource(R.layout.seek_bar_preference);
 		
-		// Indices 0, 1 and 2 follow the attribute order declared in R.styleable.SeekBarPreference.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SeekBarPreference, 0, 0);
 
 		try {
-			min = a.getInteger(0, 0);
-			step = a.getInteger(2, 1);
-			max = a.getInteger(1, 100);
+			min = a.getInteger(R.styleable.SeekBarPreference_min, 0);
+			step = a.getInteger(R.styleable.SeekBarPreference_step, 1);
+			max = a.getInteger(R.styleable.SeekBarPreference_max, 100);
 			
 			// Clamped so min is at least 0, max at least 1, and step at least 1.
 			if(min < 0)
