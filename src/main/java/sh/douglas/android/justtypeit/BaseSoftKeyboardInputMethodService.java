@@ -124,11 +124,6 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
 		// through it.
 		wm = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);  
 
-		
-		DisplayMetrics metrics = new DisplayMetrics();
-    	wm.getDefaultDisplay().getMetrics(metrics);
-
-    	
         super.onInitializeInterface();
     	tryToInitializeStateMap();
     }

@@ -97,7 +97,7 @@ public enum PersistentConfigItem {
 	 * Returns 0 when the item has no resource default. Only constants that override this method
 	 * return an R id.
 	 */
-	public int getResourceForDefaultValue(){return 0;};
+	public int getResourceForDefaultValue(){return 0;}
 	
 	
 }

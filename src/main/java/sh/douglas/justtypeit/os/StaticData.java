@@ -5,7 +5,7 @@ public class StaticData {
 	/**
 	 * Both accessors synchronize on the class, so a write is visible to other threads.
 	 */
-	private static boolean forceRedraw = false;                                                                         ;
+	private static boolean forceRedraw = false;
 
 	public static synchronized boolean isForceRedraw() {
 		return forceRedraw;
