@@ -83,7 +83,7 @@ public class BaseSoftKeyboardInputMethodService extends InputMethodService  impl
 	private Integer inputType = null;
 
     
-	static final String[] numbers = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
+	static final String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 
 	private AbstractInputMethodImpl mAbstractInputMethodImpl;
      

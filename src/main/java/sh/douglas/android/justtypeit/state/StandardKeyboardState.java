@@ -14,11 +14,11 @@ import sh.douglas.justtypeit.ui.android.view.Suggestion;
  */
 public class StandardKeyboardState extends KeyboardState {
     public StandardKeyboardState(final Context cxt,
-                                 final int mainKeyBoardViewID,
+                                 final int mainKeyboardViewID,
                                  final int keyboardLayout,
                                  final int rowHeight,
                                  final int extraRowHeight) {
-        super(cxt, mainKeyBoardViewID, keyboardLayout, rowHeight, extraRowHeight);
+        super(cxt, mainKeyboardViewID, keyboardLayout, rowHeight, extraRowHeight);
     }
 
     /**

@@ -21,11 +21,11 @@ public class SymbolsKeyboardState extends KeyboardState {
     private List<Suggestion> suggestions = new ArrayList<Suggestion>();
 
     public SymbolsKeyboardState(final Context cxt,
-                                final int mainKeyBoardViewID,
+                                final int mainKeyboardViewID,
                                 final int keyboardLayout,
                                 final int rowHeight,
                                 final int extraRowHeight) {
-        super(cxt, mainKeyBoardViewID, keyboardLayout, rowHeight, extraRowHeight);
+        super(cxt, mainKeyboardViewID, keyboardLayout, rowHeight, extraRowHeight);
     }
 
     @Override
