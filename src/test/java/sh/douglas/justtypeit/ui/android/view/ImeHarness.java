@@ -81,7 +81,7 @@ public class ImeHarness {
 		settings.set(null, null);
 		SuggestionsWithModifiers.forceUpdate();
 		service = Robolectric.buildService(BaseSoftKeyboardInputMethodService.class).create().get();
-		im = (InputMethod) service.onCreateInputMethodInterface();
+		im = service.onCreateInputMethodInterface();
 		startInput(inputType, imeOptions);
 		Object window = service.getWindow();
 		Method setToken = window.getClass().getDeclaredMethod("setToken", IBinder.class);
@@ -105,11 +105,11 @@ public class ImeHarness {
 	}
 
 	public CustomKeyboardView view(int id) {
-		return (CustomKeyboardView) service.getWindow().findViewById(id);
+		return service.getWindow().findViewById(id);
 	}
 
 	public CandidateView suggestions() {
-		return (CandidateView) service.getWindow().findViewById(R.id.extraKeys1);
+		return service.getWindow().findViewById(R.id.extraKeys1);
 	}
 
 	public List<Suggestion> suggestionsShown() {
